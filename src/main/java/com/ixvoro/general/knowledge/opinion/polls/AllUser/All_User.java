@@ -82,6 +82,8 @@ public class All_User extends Activity {
 		Search_Data = (EditText) findViewById(R.id.Search_Data);
 		Typeface tf = Typeface.createFromAsset(getAssets(), "fortmt.ttf");
 		Search_Data.setTypeface(tf);
+		dialog = ProgressDialog.show(All_User.this, "", "Please Wait......", true);
+		new All_Friend_User(new String[] { "" }, new String[] { "" }).start();
 
 		Search_Data.setOnKeyListener(new View.OnKeyListener() {
 			@Override

@@ -76,6 +76,8 @@ public class All_Friends_User extends Activity {
 		mAdView.loadAd(adRequest);
 		programsList = (ListView) findViewById(R.id.listData);
 		Search_Data = (EditText) findViewById(R.id.Search_Data);
+		dialog2 = ProgressDialog.show(All_Friends_User.this, "", "Please Wait......", true);
+		new All_Friend_User(new String[] { "" }, new String[] { "" }).start();
 
 		Search_Data.setOnKeyListener(new View.OnKeyListener() {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
