@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -121,6 +122,13 @@ public abstract class PollsTest {
 	/** Waits until the screen's progress dialog (the latest dialog shown) has closed. */
 	protected void waitForProgress() throws Exception {
 		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** Types into a search box and presses Enter, then waits for the search to answer. */
+	protected void search(Activity screen, int boxId, String text) throws Exception {
+		type(screen, boxId, text);
+		screen.findViewById(boxId).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		waitForProgress();
 	}
 
 	/** Waits until the list has rows and taps the one at that position. */

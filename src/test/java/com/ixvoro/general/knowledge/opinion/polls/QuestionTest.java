@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -49,21 +48,15 @@ public class QuestionTest extends PollsTest {
 		return display;
 	}
 
-	private void search(All_Question all, String keyword) throws Exception {
-		type(all, R.id.search_all_que, keyword);
-		all.findViewById(R.id.search_all_que).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		waitForProgress();
-	}
-
 	@Test
 	public void allQuestionsListsSearchesAndHidesOnNoMatch() throws Exception {
 		request("update_question_view.php?question_view=3&question_id=" + color);
 		All_Question all = launch(All_Question.class);
 		assertEquals("Best color?|Best food?", rows(all, R.id.listView1, R.id.textView1));
 		assertEquals("3 View|0 View", rows(all, R.id.listView1, R.id.user_view_question));
-		search(all, "food");
+		search(all, R.id.search_all_que, "food");
 		assertEquals("Best food?", rows(all, R.id.listView1, R.id.textView1));
-		search(all, "zzz");
+		search(all, R.id.search_all_que, "zzz");
 		assertEquals(View.INVISIBLE, all.findViewById(R.id.listView1).getVisibility());
 	}
 

@@ -3,7 +3,6 @@ package com.ixvoro.general.knowledge.opinion.polls;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 
 import com.ixvoro.general.knowledge.opinion.polls.AllQuestion.All_Question;
@@ -13,7 +12,6 @@ import com.ixvoro.general.knowledge.opinion.polls.AskFriends.All_Friends_User;
 import com.ixvoro.general.knowledge.opinion.polls.UnreadMessage.Unread_Message;
 import com.ixvoro.general.knowledge.opinion.polls.YourQuestion.Display_Question;
 
-import android.app.Activity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -31,20 +29,14 @@ public class UserTest extends PollsTest {
 		signIn(ann, "Ann");
 	}
 
-	private void search(Activity screen, String name) throws Exception {
-		type(screen, R.id.Search_Data, name);
-		screen.findViewById(R.id.Search_Data).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		waitForProgress();
-	}
-
 	@Test
 	public void allUsersListSearchAndOpenAProfile() throws Exception {
 		All_User users = launch(All_User.class);
 		assertEquals("Bob Lee|Ann Lee", rows(users, R.id.listData, R.id.textView1));
-		search(users, "zz");
+		search(users, R.id.Search_Data, "zz");
 		assertEquals("No Record Found", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.INVISIBLE, users.findViewById(R.id.listData).getVisibility());
-		search(users, "an");
+		search(users, R.id.Search_Data, "an");
 		assertEquals("Ann Lee", rows(users, R.id.listData, R.id.textView1));
 		tapRow(users, R.id.listData, 0);
 		assertEquals(ann, next(users, User_Profile.class).getIntent().getStringExtra("User_ID"));
@@ -86,7 +78,7 @@ public class UserTest extends PollsTest {
 		click(display, R.id.ask_frd);
 		All_Friends_User friends = next(display, All_Friends_User.class);
 		assertEquals("Bob Lee|Ann Lee|Cara Lee", rows(friends, R.id.listData, R.id.textView1));
-		search(friends, "car");
+		search(friends, R.id.Search_Data, "car");
 		assertEquals("Cara Lee", rows(friends, R.id.listData, R.id.textView1));
 		tapRow(friends, R.id.listData, 0);
 		waitUntil(() -> "Ann Asked Question to Cara".equals(ShadowToast.getTextOfLatestToast()));

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -62,7 +62,7 @@ public class MajorImageLoader {
 		if (!file.exists()) {
 			try {
 				Cache_Dir.mkdirs();
-				HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+				URLConnection connection = new URL(url).openConnection();
 				connection.setConnectTimeout(15000);
 				connection.setReadTimeout(15000);
 				InputStream input = connection.getInputStream();
