@@ -52,13 +52,13 @@ public class SomePartsActivity extends Activity {
 		app = (MyApplication) getApplicationContext();
 		SharedPreferences prefs = getSharedPreferences("mypref", MODE_PRIVATE);
 		String str_Email = prefs.getString("Email", null);
-		String str_Password = prefs.getString("Password", null);
+		String str_UserID = prefs.getString("User_ID", null);
 		Log.v("log_tag", "UserName " + str_Email);
-		Log.v("log_tag", "Password " + (str_Password != null ? "****" : null));
 
-		// Already logged in: restore the saved user and go straight to Home
-		if (str_Email != null && str_Password != null) {
-			String str_UserID = prefs.getString("User_ID", null);
+		// Already logged in: restore the saved user and go straight to Home. The password is not
+		// kept; one that an earlier version saved is removed.
+		if (str_Email != null && str_UserID != null) {
+			prefs.edit().remove("Password").commit();
 			String str_PhotoName = prefs.getString("photo_name", null);
 			String str_First_Name = prefs.getString("First_Name", null);
 			String str_Last_Name = prefs.getString("Last_Name", null);
@@ -171,8 +171,8 @@ public class SomePartsActivity extends Activity {
 					Last_Name = (String) json_data.getString("last_name");
 				}
 
-				handler.sendEmptyMessage(0);// This is send an empty message and
-											// call to handler
+				// Message 0 when a user record came back; with none, message 1 only closes the dialog
+				handler.sendEmptyMessage(json_data != null ? 0 : 1);
 
 			} catch (JSONException e) {
 				Log.e("log_tag", "Error parsing data " + e.toString());
@@ -216,8 +216,6 @@ public class SomePartsActivity extends Activity {
 						editor.putString("Last_Name", Last_Name);
 						editor.putString("Email", Email.getText().toString()
 								.trim());
-						editor.putString("Password", password.getText()
-								.toString().trim());
 						editor.commit();
 
 						Intent i = new Intent(SomePartsActivity.this,

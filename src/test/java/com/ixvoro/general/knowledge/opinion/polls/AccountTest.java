@@ -33,6 +33,7 @@ public class AccountTest extends PollsTest {
 		assertEquals(id, app.getUserID());
 		assertEquals("Ann", app.getFirst_Name());
 		assertEquals("ann@mail.example", app.getSharedPreferences("mypref", Context.MODE_PRIVATE).getString("Email", null));
+		assertNull(app.getSharedPreferences("mypref", Context.MODE_PRIVATE).getString("Password", null));
 
 		app.setUserID(null);
 		SomePartsActivity again = launch(SomePartsActivity.class);
@@ -55,6 +56,22 @@ public class AccountTest extends PollsTest {
 		assertEquals("Please Check Your Email ID or Password!", alert());
 		assertNull(app.getUserID());
 		assertNull(shadowOf(login).getNextStartedActivity());
+	}
+
+	@Test
+	public void logInAndForgotPasswordCloseTheirDialogWithoutAnAnswer() throws Exception {
+		SomePartsActivity login = launch(SomePartsActivity.class);
+		service.stop();
+		type(login, R.id.edit_email_User, "ann@mail.example");
+		type(login, R.id.edit_password, "pw");
+		click(login, R.id.login);
+		waitForProgress();
+		assertNull(app.getUserID());
+		assertNull(shadowOf(login).getNextStartedActivity());
+		Forgot_Password forgot = launch(Forgot_Password.class);
+		type(forgot, R.id.email_id_forgot, "ann@mail.example");
+		click(forgot, R.id.Forgot_Submit);
+		waitForProgress();
 	}
 
 	@Test

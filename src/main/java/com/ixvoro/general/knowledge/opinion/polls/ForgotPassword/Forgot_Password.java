@@ -3,6 +3,7 @@ package com.ixvoro.general.knowledge.opinion.polls.ForgotPassword;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -103,20 +104,20 @@ public class Forgot_Password extends Activity
 		{
 			try 
 			{
-				// The query is built as path + script + "?email_id=<value>". Only spaces are
-				// turned into %20, and only the first object of the returned array is read.
-				JSONObject json_data = AllWebservice.getJSONfromURL((URLS.webservice_path+Email_Data_PHP+"?"+name[0]+"="+value[0]).replaceAll(" ", "%20")).optJSONObject(0);
+				// The query is built as path + script + "?email_id=<value>", the value encoded so
+				// that '+' or '&' reach the server as typed. Only the first object is read.
+				JSONObject json_data = AllWebservice.getJSONfromURL((URLS.webservice_path+Email_Data_PHP+"?"+name[0]+"="+Uri.encode(value[0])).replaceAll(" ", "%20")).optJSONObject(0);
 				if(json_data!=null)
 				{
 					Email_Not_Found=json_data.getString("Email_Not_Found");
 				}
-				// Message 0 is sent even when no object came back. In that case Email_Not_Found
-				// keeps whatever value it held before.
-				handler.sendEmptyMessage(0);
+				// Message 0 only when an object came back; message 1 only closes the dialog.
+				handler.sendEmptyMessage(json_data!=null ? 0 : 1);
 			}
 			catch (JSONException e) 
 			{
 				 Log.e("log_tag", "Error parsing data "+e.toString());
+				 handler.sendEmptyMessage(1);
 			}
 		}
 	}
