@@ -100,6 +100,7 @@ public class QuestionTest extends PollsTest {
 
 	@Test
 	public void voteIsStoredThenChangedWithItsRating() throws Exception {
+		service.questions.get(0).put("question_name", "Best color & shade?");
 		Display_Question display = openFromAllQuestions(0);
 		click(display, R.id.Option_1);
 		click(display, R.id.Option_2);
@@ -107,6 +108,7 @@ public class QuestionTest extends PollsTest {
 		click(display, R.id.submit_score);
 		next(display, All_Question.class);
 		JSONObject vote = service.votes.get(0);
+		assertEquals("Best color & shade?", vote.getString("question_name"));
 		assertEquals("1100", vote.getString("option_one") + vote.getString("option_two") + vote.getString("option_three")
 				+ vote.getString("option_four"));
 		JSONObject question = service.questions.get(0);
@@ -133,6 +135,41 @@ public class QuestionTest extends PollsTest {
 		assertEquals("2", question.getString("question_rating"));
 		assertEquals(1, service.ratings.size());
 		assertEquals("2.0", service.ratings.get(0).getString("Rating"));
+	}
+
+	@Test
+	public void voteWithoutARatingStoresNoRatingSoALaterOneCounts() throws Exception {
+		Display_Question display = openFromAllQuestions(0);
+		click(display, R.id.Option_1);
+		click(display, R.id.submit_score);
+		next(display, All_Question.class);
+		assertTrue(service.ratings.isEmpty());
+
+		display = openFromAllQuestions(0);
+		((RatingBar) display.findViewById(R.id.ratingbar_of_question)).setRating(3);
+		click(display, R.id.submit_score);
+		next(display, All_Question.class);
+		assertEquals("1", service.questions.get(0).getString("user_count_rating"));
+		assertEquals("3", service.questions.get(0).getString("question_rating"));
+	}
+
+	@Test
+	public void questionScreensCloseTheirDialogWithoutAnAnswer() throws Exception {
+		Display_Question display = openFromAllQuestions(0);
+		service.stop();
+		click(display, R.id.Option_1);
+		click(display, R.id.submit_score);
+		waitForProgress();
+		assertEquals(null, shadowOf(display).getNextStartedActivity());
+
+		All_Question all = launch(All_Question.class);
+		waitForProgress();
+		search(all, R.id.search_all_que, "color");
+		Intent open = new Intent().putExtra("Question_Name", "Best color?").putExtra("Question_ID", color)
+				.putExtra("UserID", Integer.parseInt(bob)).putExtra("All_Question", "all_question");
+		next(launch(Display_Question.class, open), All_Question.class);
+		launch(Add_Comment.class, new Intent().putExtra("Question_ID", color));
+		waitForProgress();
 	}
 
 	private TextView popupRow(String text) throws Exception {

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -113,6 +114,8 @@ public class All_Question extends Activity{
 		    	  // The field is replaced, so the search handler dismisses this dialog and not the
 		    	  // one from onCreate.
 		    	  dialog=ProgressDialog.show(All_Question.this, "", "Please Wait......", true); 
+		    	  // The search rewrites the arrays the list reads, so the list lets go of them first.
+		    	  listView.setAdapter(null);
 		    	  String[] name = { "question_name"};
 				  String[] value = { Search_Question.getText().toString().trim()};
 				  Searching_Question SearchQuestion=new Searching_Question(name, value);
@@ -193,7 +196,7 @@ public class All_Question extends Activity{
 		}
 		 /**
 		  * Same codes as handler. On the "0" marker the list is hidden and the activity stays
-		  * open, while handler instead leaves for Home.
+		  * open, while handler instead leaves for Home. Any other code only dismisses the dialog.
 		  */
 		 final Handler Search_handler=new Handler(){
 				@Override
@@ -211,6 +214,7 @@ public class All_Question extends Activity{
 			    		 }
 		    		}
 					else{
+						dialog.dismiss();
 					}
 				}
 			};
@@ -346,6 +350,7 @@ public class All_Question extends Activity{
 			}
 			}catch (JSONException e) {
 			Log.e("log_tag", "Error parsing data "+e.toString());
+			handler.sendEmptyMessage(1);
 			}
 			}
 		}
@@ -365,7 +370,7 @@ public class All_Question extends Activity{
 	 public void run() {
 			try {
 				JSONArray jArray=
-						com.ixvoro.general.knowledge.opinion.polls.json.AllWebservice.getJSONfromURL((URLS.webservice_path+Searching_Question+"?"+name[0]+"="+value[0]).replaceAll(" ", "%20"));
+						com.ixvoro.general.knowledge.opinion.polls.json.AllWebservice.getJSONfromURL((URLS.webservice_path+Searching_Question+"?"+name[0]+"="+Uri.encode(value[0])).replaceAll(" ", "%20"));
 			    if(jArray.optJSONObject(0) != null){
 					valid_json=true;
 					Question_Name = new String[jArray.length()];
@@ -411,6 +416,7 @@ public class All_Question extends Activity{
 			}
 			}catch (JSONException e) {
 			Log.e("log_tag", "Error parsing data "+e.toString());
+			Search_handler.sendEmptyMessage(1);
 			}
 			}
 		}

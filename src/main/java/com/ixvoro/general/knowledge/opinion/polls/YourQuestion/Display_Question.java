@@ -137,8 +137,8 @@ public class Display_Question extends Activity implements RatingBar.OnRatingBarC
 	private String Update_Data;
 	
 	//Update Option Value
-	private String Update_Option1_Value_Str , Update_Option2_Value_Str , 
-	Update_Option3_Value_Str , Update_Option4_Value_Str;
+	private String Update_Option1_Value_Str = "0" , Update_Option2_Value_Str = "0" , 
+	Update_Option3_Value_Str = "0" , Update_Option4_Value_Str = "0";
 
 	//Voting User Data
 	private String Insert_Vote_ID;
@@ -1333,13 +1333,15 @@ public class Display_Question extends Activity implements RatingBar.OnRatingBarC
 					
 					Log.v("log_tag" , "Final user Count  "+final_user_count);
 				
-					}
-					
 					handler_Question.sendEmptyMessage(0);
+					}else{
+						// No question to show: close the dialog and go back, as after a vote
+						Update_Rate_Handler.sendEmptyMessage(1);
+					}
 					
 				} catch (JSONException e) {
 					Log.e("log_tag", "Error parsing data "+e.toString());
-					
+					Update_Rate_Handler.sendEmptyMessage(1);
 				
 				}
 			}
@@ -1366,8 +1368,8 @@ public class Display_Question extends Activity implements RatingBar.OnRatingBarC
 					Log.v("log_tag" ,"User Counting   "+User_Counting);
 					Log.v("log_tag" ,"Whole Question Rating "+Question_rate);
 					
-					if (((Scoring_1 >1 && Scoring_1 <=10000))|| ((Scoring_2>1 && Scoring_2<=10000)) || ((Scoring_3 >1 && Scoring_3 <=10000))
-							||((Scoring_4>1 && Scoring_4<=10000)) )  {
+					if (((Scoring_1 >=1 && Scoring_1 <=10000))|| ((Scoring_2>=1 && Scoring_2<=10000)) || ((Scoring_3 >=1 && Scoring_3 <=10000))
+							||((Scoring_4>=1 && Scoring_4<=10000)) )  {
 						Log.v("log_tag" ,"There are 1 to 10000");
 						Progress_Score_1.setMax(Scoring_1+300);
 						Progress_Score_2.setMax(Scoring_2+300);
@@ -1377,8 +1379,8 @@ public class Display_Question extends Activity implements RatingBar.OnRatingBarC
 						Progress_Score_2.setProgress(Scoring_2);
 						Progress_Score_3.setProgress(Scoring_3);
 						Progress_Score_4.setProgress(Scoring_4);
-					}else if (((Scoring_1 >10001 && Scoring_1 <=1000000))|| ((Scoring_2>10001 && Scoring_2<=1000000)) 
-							|| ((Scoring_3 >10001 && Scoring_3 <=1000000)) ||((Scoring_4>10001 && Scoring_4<=1000000)) ) {
+					}else if (((Scoring_1 >=10001 && Scoring_1 <=1000000))|| ((Scoring_2>=10001 && Scoring_2<=1000000)) 
+							|| ((Scoring_3 >=10001 && Scoring_3 <=1000000)) ||((Scoring_4>=10001 && Scoring_4<=1000000)) ) {
 						Log.v("log_tag" ,"There are 10001 to 1000000");
 						Progress_Score_1.setMax(Scoring_1+300000);
 						Progress_Score_2.setMax(Scoring_2+300000);
@@ -1972,6 +1974,10 @@ public class Display_Question extends Activity implements RatingBar.OnRatingBarC
 					public void run(){
 						try 
 						{	
+							// each value encoded, so a question or name with '&', '#' or '=' stays one value
+							for (int i = 0; i < value.length; i++) {
+								value[i] = Uri.encode(value[i]);
+							}
 							JSONObject json_data = AllWebservice.getJSONfromURL((URLS.webservice_path+ Insert_Voting_User_Data_PHP +"?"+name[0]+"="+value[0]
 									+"&"+ name[1] + "=" +value[1]+"&"+ name[2] + "=" +value[2]+"&"+ name[3] + "=" +value[3]
 											+"&"+ name[4] + "=" +value[4]+"&"+ name[5] + "=" +value[5]+"&"+ name[6] + "=" +value[6]
@@ -1983,14 +1989,15 @@ public class Display_Question extends Activity implements RatingBar.OnRatingBarC
 							
 							Insert_Vote_ID = json_data.getString("vote_id");
 							
-						 }
-							
-						    
 						    Insert_Voting_handler.sendEmptyMessage(0);
+						 }else{
+							// The vote was not stored: no scores are sent, and the user stays to vote again
+							dialog.dismiss();
+						 }
 						    
 						} catch (JSONException e) {
 							Log.e("log_tag", "Error parsing data "+e.toString());
-							
+							dialog.dismiss();
 						}
 					}
 
@@ -2036,6 +2043,9 @@ public class Display_Question extends Activity implements RatingBar.OnRatingBarC
 				public void run(){
 					try 
 					{	
+						for (int i = 0; i < value.length; i++) {
+							value[i] = Uri.encode(value[i]);
+						}
 						JSONObject json_data = AllWebservice.getJSONfromURL((URLS.webservice_path+ Update_Option_PHP +"?"+name[0]+"="+value[0]
 								+"&"+ name[1] + "=" +value[1]+"&"+ name[2] + "=" +value[2]+"&"+ name[3] + "=" +value[3]
 										+"&"+ name[4] + "=" +value[4]+"&"+ name[5] + "=" +value[5]+"&"+ name[6] + "=" +value[6])
@@ -2044,14 +2054,14 @@ public class Display_Question extends Activity implements RatingBar.OnRatingBarC
 					if(json_data != null){
 						Update_Data = json_data.getString("Update_Data");
 						
-					 }
-						
-					    
 					    update_handler.sendEmptyMessage(0);
+					 }else{
+						dialog.dismiss();
+					 }
 					    
 					} catch (JSONException e) {
 						Log.e("log_tag", "Error parsing data "+e.toString());
-						
+						dialog.dismiss();
 					}
 				}
 
@@ -2131,6 +2141,9 @@ public class Display_Question extends Activity implements RatingBar.OnRatingBarC
 							
 							Update_Your_Rate Rating_Update  = new Update_Your_Rate(name, value);
 				    		Rating_Update.start();
+						}else if(Rating_View == 0){
+							// Not rated: no rating row is stored, so a later rating still counts this user
+							Update_Rate_Handler.sendEmptyMessage(0);
 						}else{
 							
 							String name[] = {"RatingID" , "QuestionID" , "User_ID" , "Rating"};
@@ -2370,9 +2383,9 @@ class Insert_Your_Rate extends Thread {
 				    	      			
 				    	      			String name[] = {"question_id" , "user_id" , "first_name" 
 				    	      			, "photo_name" , "comments" ,"date"};
-				    	      			// The comment text is percent-encoded so it stays one query value
-				    	    			String value[] = {Question_ID ,User_IDMatch , app.getFirst_Name() 
-				    	    					, app.getPhoto_Name() , Uri.encode(Comment_Edit.getText().toString().trim()) 
+				    	      			// The name, photo and comment text are percent-encoded so each stays one query value
+				    	    			String value[] = {Question_ID ,User_IDMatch , Uri.encode(app.getFirst_Name()) 
+				    	    					, Uri.encode(app.getPhoto_Name()) , Uri.encode(Comment_Edit.getText().toString().trim()) 
 				    	    					, CurrentDate_And_Time};
 				    	          		
 				    	        		Add_Comment_On_Server Add_Comment_On_Server_Side  = 

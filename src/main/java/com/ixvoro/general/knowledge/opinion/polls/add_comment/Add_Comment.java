@@ -79,10 +79,9 @@ public class Add_Comment extends Activity
 					No_Comment.setVisibility(View.VISIBLE);
 				}
 
-				// The dialog is dismissed only on this path.
-				dialog.dismiss();
-
 			}
+			// Message 1 (no answer, or one that could not be read) only closes the dialog.
+			dialog.dismiss();
 		}
 
 	};
@@ -196,11 +195,12 @@ public class Add_Comment extends Activity
 						Date_of_Comm.add(json_data.getString("date"));
 					}
 				}
-				Comment_handler.sendEmptyMessage(0);
+				Comment_handler.sendEmptyMessage(comment_length > 0 ? 0 : 1);
 			}
 			catch(JSONException e)
 			{
 				Log.e("log_tag", "Error parsing data "+e.toString());
+				Comment_handler.sendEmptyMessage(1);
 			}
 		}
 	}
