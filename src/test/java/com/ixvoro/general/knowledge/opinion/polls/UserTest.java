@@ -71,6 +71,7 @@ public class UserTest extends PollsTest {
 	public void askAFriendStoresTheAskTheyThenFind() throws Exception {
 		String cara = register("Cara", "cara@mail.example");
 		String id = askQuestion(bob, "Lunch?");
+		service.questions.get(0).put("question_name", "Lunch & talk?");
 		All_Question all = launch(All_Question.class);
 		tapRow(all, R.id.listView1, 0);
 		Display_Question display = next(all, Display_Question.class);
@@ -86,6 +87,22 @@ public class UserTest extends PollsTest {
 		assertEquals(id + ann + cara, ask.getString("Question_ID") + ask.getString("Send_User_ID") + ask.getString("Receive_User_ID"));
 
 		signIn(cara, "Cara");
-		assertEquals("Ann Asked: Lunch?", rows(launch(Unread_Message.class), R.id.listView1, R.id.textView1));
+		assertEquals("Ann Asked: Lunch & talk?", rows(launch(Unread_Message.class), R.id.listView1, R.id.textView1));
+	}
+
+	@Test
+	public void userScreensCloseTheirDialogWithoutAnAnswer() throws Exception {
+		All_Friends_User friends = launch(All_Friends_User.class,
+				new Intent().putExtra("Question_ID", askQuestion(bob, "Lunch?")).putExtra("Question_Name", "Lunch?"));
+		rows(friends, R.id.listData, R.id.textView1);
+		service.stop();
+		tapRow(friends, R.id.listData, 0);
+		waitForProgress();
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
+
+		All_User users = launch(All_User.class);
+		waitForProgress();
+		search(users, R.id.Search_Data, "an");
+		assertEquals("No Record Found", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -98,6 +98,8 @@ public class All_User extends Activity {
 					// Perform action on key press
 					dialog = ProgressDialog.show(All_User.this, "",
 							"Please Wait......", true);
+					// The search rewrites the lists the list view reads, so it lets go of them first.
+					programsList.setAdapter(null);
 					String[]name={"first_name"};
 					// The query is trimmed here, and Searching_User encodes it before it goes into
 					// the URL.
@@ -177,8 +179,8 @@ public class All_User extends Activity {
 			
 			switch (msg.what) {
 			case 0: {
-				// The service answers a failed search with a single "0" record
-				if(FirstName.get(0).toString().trim().equals("0"))
+				// The service answers a failed search with a single "0" record, or nothing at all
+				if(FirstName.isEmpty() || FirstName.get(0).toString().trim().equals("0"))
 				{
 					programsList.setVisibility(View.INVISIBLE);
 					dialog.dismiss();

@@ -2,6 +2,7 @@ package com.ixvoro.general.knowledge.opinion.polls.AskFriends;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -85,6 +86,8 @@ public class All_Friends_User extends Activity {
 				if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
 
 					dialog1 = ProgressDialog.show(All_Friends_User.this, "", "Please Wait......", true);
+					// The search rewrites the lists the list view reads, so it lets go of them first.
+					programsList.setAdapter(null);
 
 					String[] name = { "first_name" };
 					String[] value = { Search_Data.getText().toString().trim() };
@@ -235,8 +238,11 @@ public class All_Friends_User extends Activity {
 			}
 			Log.v("log_tag", "Final Insert  " + Ask_ID);
 			dialog2.dismiss();
-			Toast.makeText(getApplicationContext(), app.getFirst_Name() + " Asked Question to " + Recieve_Name,
-					Toast.LENGTH_LONG).show();
+			// Message 1: the ask was not stored, so nothing is said to have been asked
+			if (msg.what == 0) {
+				Toast.makeText(getApplicationContext(), app.getFirst_Name() + " Asked Question to " + Recieve_Name,
+						Toast.LENGTH_LONG).show();
+			}
 		}
 	};
 
@@ -253,7 +259,10 @@ public class All_Friends_User extends Activity {
 		@Override
 		public void run() {
 			try {
-
+				// each value encoded, so a question or name with '&', '#' or '?' stays one value
+				for (int i = 0; i < value.length; i++) {
+					value[i] = Uri.encode(value[i]);
+				}
 				JSONObject json_data = AllWebservice.getJSONfromURL((URLS.webservice_path + Insert_Ask_PHP + "?"
 						+ name[0] + "=" + value[0] + "&" + name[1] + "=" + value[1] + "&" + name[2] + "=" + value[2]
 						+ "&" + name[3] + "=" + value[3] + "&" + name[4] + "=" + value[4] + "&" + name[5] + "="
@@ -265,10 +274,11 @@ public class All_Friends_User extends Activity {
 					Ask_ID = json_data.getString("Ask_ID");
 
 				}
-				Insert_Asking_handler.sendEmptyMessage(0);
+				Insert_Asking_handler.sendEmptyMessage(json_data != null ? 0 : 1);
 
 			} catch (JSONException e1) {
 				Log.e("log_tag", "Error parsing data " + e1.toString());
+				dialog2.dismiss();
 			}
 
 		}
@@ -288,7 +298,7 @@ public class All_Friends_User extends Activity {
 		public void run() {
 			try {
 				JSONArray jArray = AllWebservice.getJSONfromURL((URLS.webservice_path + Searching_User_PHP + "?"
-						+ name[0] + "=" + value[0]).replaceAll(" ", "%20"));
+						+ name[0] + "=" + Uri.encode(value[0])).replaceAll(" ", "%20"));
 
 				Photo_Name.clear();
 				FirstName.clear();
