@@ -80,6 +80,9 @@ public class MyQuestionTest extends PollsTest {
 		assertEquals("Ann two?", rows(list, R.id.listView1, R.id.textView1));
 		assertEquals(2, service.questions.size());
 		assertTrue(service.votes.isEmpty());
+		clickInRow(list, R.id.delete_user_question);
+		assertEquals("You Have No Any Question.", alert());
+		assertEquals(0, ((ListView) list.findViewById(R.id.listView1)).getCount());
 	}
 
 	@Test
@@ -88,6 +91,19 @@ public class MyQuestionTest extends PollsTest {
 		assertEquals("You Have No Any Question.", alert());
 		assertEquals("0", text(list, R.id.recieve_text));
 		assertFalse(list.findViewById(R.id.recieve_message).isEnabled());
+	}
+
+	@Test
+	public void myQuestionScreensCloseTheirDialogWithoutAnAnswer() throws Exception {
+		String id = askQuestion(ann, "Mine?");
+		service.stop();
+		Question_List list = launch(Question_List.class);
+		waitForProgress();
+		assertEquals("0", text(list, R.id.recieve_text));
+		Intent question = new Intent().putExtra("Question_ID", id).putExtra("Question_Name", "Mine?");
+		next(launch(Edit_User_Question.class, question), Question_List.class);
+		launch(DeleteComment.class, question);
+		waitForProgress();
 	}
 
 	@Test

@@ -164,10 +164,12 @@ public class DeleteComment extends Activity {
 					}
 				}
 
-				Comment_handler.sendEmptyMessage(0);
+				// Message 1 (no answer, or one that could not be read) only closes the dialog.
+				Comment_handler.sendEmptyMessage(comment_length > 0 ? 0 : 1);
 				
 			} catch (JSONException e) {
 				Log.e("log_tag", "Error parsing data " + e.toString());
+				Comment_handler.sendEmptyMessage(1);
 			}
 		}
 			
@@ -315,6 +317,7 @@ public class DeleteComment extends Activity {
 								
 							} catch (JSONException e) {
 								   Log.e("log_tag", "Error parsing data "+e.toString());
+								   Delete_Question_Final_Handler.sendEmptyMessage(1);
 							}
 					}
 				}
@@ -331,6 +334,8 @@ public class DeleteComment extends Activity {
 					String Question_ID_Name[]={"question_id"};
 					String Question_ID_Value[]={Question_Number_ID};
 					
+					// The reload rewrites the lists the list reads, so the list lets go of them first.
+					listView.setAdapter(null);
 					Get_Comment_Data Get_Comment_Data_On_Server = new Get_Comment_Data(Question_ID_Name,Question_ID_Value);
 					Get_Comment_Data_On_Server.start();
 					

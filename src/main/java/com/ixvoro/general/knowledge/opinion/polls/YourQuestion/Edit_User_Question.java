@@ -131,7 +131,7 @@ public class Edit_User_Question extends Activity {
 		Score_Option_4.setTypeface(tf);
 
 		// This dialog stays up through both fetches. Comment_handler dismisses it after the
-		// comment thread reports back.
+		// comment thread reports back, or update_handler when either fetch fails.
 		dialog = ProgressDialog.show(Edit_User_Question.this, "",
 				"Please Wait......", true);
 		Log.v("log_tag", "Question  " + Question_Name + " :: " + Question_ID);
@@ -297,13 +297,13 @@ public class Edit_User_Question extends Activity {
 				Log.v("log_tag", "User Counting   " + User_Counting);
 				Log.v("log_tag", "Whole Question Rating " + Question_rate);
 				// The first range that any one score falls in sets the scale for all four bars.
-				// Scores of 0 or 1 match neither range, so if every score is 0 or 1 the last
-				// branch applies. Example: scores 50, 20, 0, 0 give maxima 350, 320, 300, 300, so
-				// each bar shows its score against score plus 300.
-				if ((Scoring_1 > 1 && Scoring_1 <= 10000)
-						|| (Scoring_2 > 1 && Scoring_2 <= 10000)
-						|| (Scoring_3 > 1 && Scoring_3 <= 10000)
-						|| (Scoring_4 > 1 && Scoring_4 <= 10000)) {
+				// Scores of 0 match neither range, so if every score is 0 the last branch applies.
+				// Example: scores 50, 20, 0, 0 give maxima 350, 320, 300, 300, so each bar shows
+				// its score against score plus 300.
+				if ((Scoring_1 >= 1 && Scoring_1 <= 10000)
+						|| (Scoring_2 >= 1 && Scoring_2 <= 10000)
+						|| (Scoring_3 >= 1 && Scoring_3 <= 10000)
+						|| (Scoring_4 >= 1 && Scoring_4 <= 10000)) {
 					Log.v("log_tag", "There are 1 to 10000");
 					Progress_Score_1.setMax(Scoring_1 + 300);
 					Progress_Score_2.setMax(Scoring_2 + 300);
@@ -313,10 +313,10 @@ public class Edit_User_Question extends Activity {
 					Progress_Score_2.setProgress(Scoring_2);
 					Progress_Score_3.setProgress(Scoring_3);
 					Progress_Score_4.setProgress(Scoring_4);
-				} else if ((Scoring_1 > 10001 && Scoring_1 <= 1000000)
-						|| (Scoring_2 > 10001 && Scoring_2 <= 1000000)
-						|| (Scoring_3 > 10001 && Scoring_3 <= 1000000)
-						|| (Scoring_4 > 10001 && Scoring_4 <= 1000000)) {
+				} else if ((Scoring_1 >= 10001 && Scoring_1 <= 1000000)
+						|| (Scoring_2 >= 10001 && Scoring_2 <= 1000000)
+						|| (Scoring_3 >= 10001 && Scoring_3 <= 1000000)
+						|| (Scoring_4 >= 10001 && Scoring_4 <= 1000000)) {
 					Log.v("log_tag", "There are 10001 to 1000000");
 					Progress_Score_1.setMax(Scoring_1 + 300000);
 					Progress_Score_2.setMax(Scoring_2 + 300000);
@@ -384,6 +384,8 @@ public class Edit_User_Question extends Activity {
 			} catch (JSONException e) {
 
 				Log.e("log_tag", "Error parsing data " + e.toString());
+				// Without the comments the screen can't offer them: back to the list
+				update_handler.sendEmptyMessage(1);
 			}
 		}
 
@@ -459,15 +461,16 @@ public class Edit_User_Question extends Activity {
 					final_user_count = User_Counting;
 					final_user_rating = Question_rate;
 
+					handler_Question.sendEmptyMessage(0);
+				} else {
+					// No question came back: update_handler closes the dialog and goes back to the list.
+					update_handler.sendEmptyMessage(1);
 				}
-				// Sent even when the response had no first object. The fields then keep their
-				// earlier values, which are null and 0 on first load.
-				handler_Question.sendEmptyMessage(0);
 			} catch (JSONException e) {
 
-				// On a parse error no message is posted, so handler_Question does not run and the
-				// comment fetch never starts.
+				// On a parse error handler_Question does not run; as with no answer, back to the list.
 				Log.e("log_tag", "Error parsing data " + e.toString());
+				update_handler.sendEmptyMessage(1);
 			}
 		}
 
@@ -530,6 +533,7 @@ public class Edit_User_Question extends Activity {
 
 			} catch (JSONException e) {
 				Log.e("log_tag", "Error parsing data " + e.toString());
+				update_handler.sendEmptyMessage(1);
 			} catch (UnsupportedEncodingException e) {
 				Log.e("log_tag", "Error encoding data " + e.toString());
 			}

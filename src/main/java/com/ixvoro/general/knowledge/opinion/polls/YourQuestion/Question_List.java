@@ -51,7 +51,8 @@ public class Question_List extends Activity {
 	 * Question_ID, Question_Name, Photo_Name and URL are parallel arrays indexed by list position,
 	 * each of length total_data once a load succeeds.
 	 */
-	private String[] Question_ID,Question_Name, Photo_Name, URL, Message_Question_ID;
+	// Message_Question_ID starts as the server's "no messages" answer, for when none can be read.
+	private String[] Question_ID,Question_Name, Photo_Name, URL, Message_Question_ID = { "0" };
 	private String Delete_Question;
 	private int[] User_Count, Rating_All_User, counting_divide, User_View_Que;
 	ListView listView;
@@ -440,6 +441,8 @@ public class Question_List extends Activity {
 			}
 			String[] name = { "user_id" };
 			String[] value = { app.getUserID() };
+			// The reload rewrites the arrays the list reads, so the list lets go of them first.
+			listView.setAdapter( null );
 			GetProductThreadClass getProductThreadClass = new GetProductThreadClass( name, value );
 			getProductThreadClass.start();
 		}

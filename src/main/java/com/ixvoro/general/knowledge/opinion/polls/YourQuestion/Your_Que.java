@@ -227,7 +227,7 @@ public class Your_Que extends Activity
 
 	/**
 	 * Posts the new question off the main thread. Its result comes back through
-	 * Ask_Questions_Hand.
+	 * Ask_Questions_Hand, or through Email_Handler when nothing was stored.
 	 */
 	class GetRegisterData extends Thread
 	{
@@ -258,14 +258,19 @@ public class Your_Que extends Activity
 				{
 					Question_ID=json_data.getString("question_id");
 					Log.v("log_tag", "Question ID  "+Question_ID);
+					Ask_Questions_Hand.sendEmptyMessage(0);
 				}
-				// This is sent even when json_data is null, so the mail step still runs. A
-				// JSONException skips it and the mail is never sent.
-				Ask_Questions_Hand.sendEmptyMessage(0);
+				else
+				{
+					// Nothing was stored: no mail is sent, and message 1 only closes the dialog, so the
+					// user stays on the filled form.
+					Email_Handler.sendEmptyMessage(1);
+				}
 			}
 			catch(JSONException e)
 			{
 				Log.e("log_tag", "Error parsing data "+e.toString());
+				Email_Handler.sendEmptyMessage(1);
 			}
 		}
 	}
@@ -311,6 +316,8 @@ public class Your_Que extends Activity
 			catch(JSONException e)
 			{
 				Log.e("log_tag", "Error parsing data "+e.toString());
+				// The question is stored whatever the mail step answered
+				Email_Handler.sendEmptyMessage(0);
 			}
 		}
 	}
