@@ -38,12 +38,12 @@ public class PartsTest extends PollsTest {
 		MajorImageLoader loader = new MajorImageLoader(RuntimeEnvironment.getApplication(), loading);
 		ImageView recycled = new ImageView(RuntimeEnvironment.getApplication());
 		recycled.setTag(url);
-		loader.Imagess(url, recycled);
+		loader.DisplayImage(url, recycled);
 		assertSame(loading, recycled.getDrawable());
 		recycled.setTag("http://photos.example/next.png");
 		ImageView shown = new ImageView(RuntimeEnvironment.getApplication());
 		shown.setTag(url);
-		loader.Imagess(url, shown);
+		loader.DisplayImage(url, shown);
 		waitUntil(() -> shown.getDrawable() != loading);
 		Thread.sleep(200);
 		waitUntil(() -> true);

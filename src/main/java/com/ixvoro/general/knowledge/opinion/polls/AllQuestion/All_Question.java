@@ -472,7 +472,7 @@ public class All_Question extends Activity{
             // The tag records which URL this ImageView currently wants before the loader is called
             // with the same URL.
             iv.setTag(data[position]); 
-            Major_Images.Imagess(data[position], iv);
+            Major_Images.DisplayImage(data[position], iv);
             return vi;
         }
 	}

@@ -257,9 +257,9 @@ public class All_User extends Activity {
 			text.setText(FirstName.get(arg0) + " " + LastName.get(arg0));
 
 			// The tag is rewritten on every bind, so a recycled row always carries the URL passed
-			// to Imagess for its current position.
+			// to DisplayImage for its current position.
 			iv.setTag(data.get(arg0));
-			Major_Images.Imagess(data.get(arg0), iv);
+			Major_Images.DisplayImage(data.get(arg0), iv);
 			return v;
 		}
 

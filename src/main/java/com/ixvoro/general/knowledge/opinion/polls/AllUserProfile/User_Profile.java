@@ -165,11 +165,11 @@ public class User_Profile extends Activity {
 				if (Question_Name[0].equals("0")) {
 					Log.v("log_tag", "There are No Any Question For this User");
 					User_Image.setTag(User_Photo_URL);
-					Major_Images.Imagess(User_Photo_URL, User_Image);
+					Major_Images.DisplayImage(User_Photo_URL, User_Image);
 					Question_Count.setText("0 Questions");
 				} else {
 					User_Image.setTag(User_Photo_URL);
-					Major_Images.Imagess(User_Photo_URL, User_Image);
+					Major_Images.DisplayImage(User_Photo_URL, User_Image);
 					Question_Count
 							.setText("(" + String.valueOf(Total_Data)
 									+ " Questions)");
@@ -362,7 +362,7 @@ public class User_Profile extends Activity {
 			rating_que.setVisibility(View.GONE);
 
 			iv.setTag(data[arg0]);
-			Major_Images.Imagess(data[arg0], iv);
+			Major_Images.DisplayImage(data[arg0], iv);
 			return v;
 		}
 	}

@@ -173,7 +173,7 @@ public class All_Friends_User extends Activity {
 
 			text.setText(FirstName.get(position) + " " + LastName.get(position));
 			iv.setTag(data.get(position));
-			Major_Images.Imagess(data.get(position), iv);
+			Major_Images.DisplayImage(data.get(position), iv);
 			return vi;
 		}
 	}

@@ -282,7 +282,7 @@ public class DeleteComment extends Activity {
 		    		    
 		    	        commentUserImage.setTag(data[position]);
 		    	    	
-		    	    	Major_Images.Imagess(data[position], commentUserImage);
+		    	    	Major_Images.DisplayImage(data[position], commentUserImage);
 	    	   
 		    	  
 		    	     return v;

@@ -488,7 +488,7 @@ public class Display_List_User_Dialog extends Activity {
 					+ Option_User_Last_Name.get(position));
 			// The tag is set before loading so the view carries the URL of the row it now shows.
 			iv.setTag(data.get(position));
-			Display_List_User_Dialog.this.Major_Images.Imagess(
+			Display_List_User_Dialog.this.Major_Images.DisplayImage(
 					data.get(position), iv);
 			return v;
 		}

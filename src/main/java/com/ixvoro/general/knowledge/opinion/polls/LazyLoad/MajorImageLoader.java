@@ -38,7 +38,7 @@ public class MajorImageLoader {
 	 * tag still holds this url (a recycled row may have moved on to another one). When the photo
 	 * can't be had, the placeholder stays.
 	 */
-	public void Imagess(final String url, final ImageView imageView) {
+	public void DisplayImage(final String url, final ImageView imageView) {
 		imageView.setImageDrawable(Loading_Image);
 		Executor.execute(new Runnable() {
 			public void run() {

@@ -169,7 +169,7 @@ public class Top_Question extends Activity
 			  user_rate.setVisibility(View.GONE);
 			  rating_que.setVisibility(View.GONE);
 			  iv.setTag(data[position]);    
-		      Major_Images.Imagess(data[position], iv);
+		      Major_Images.DisplayImage(data[position], iv);
 		      return v;
 		  }              
 	}

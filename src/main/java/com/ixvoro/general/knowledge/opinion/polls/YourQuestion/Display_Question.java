@@ -827,7 +827,7 @@ public class Display_Question extends Activity implements RatingBar.OnRatingBarC
 						URL_For_Option = "http://www.photos.example/Android_App/" +
 							     		"Voting_Quiz_App/User_App_Photo/"+app.getPhoto_Name();
 							     		First_1_Image.setTag(URL_For_Option);
-							     		Major_Images.Imagess(URL_For_Option, First_1_Image);
+							     		Major_Images.DisplayImage(URL_For_Option, First_1_Image);
 					}else{
 						Log.v("log_tag" , "Option First Else In Get Option  "+(Scoring_1-1));
 						Score_Option_One_bool = true;
@@ -853,7 +853,7 @@ public class Display_Question extends Activity implements RatingBar.OnRatingBarC
 						URL_For_Option = "http://www.photos.example/Android_App/" +
 					     		"Voting_Quiz_App/User_App_Photo/"+app.getPhoto_Name();
 					     		First_1_Image.setTag(URL_For_Option);
-					     		Major_Images.Imagess(URL_For_Option, First_1_Image);
+					     		Major_Images.DisplayImage(URL_For_Option, First_1_Image);
 					     		
 					     		Log.v("log_tag" , "Question User "+Last_Name);
 					     		
@@ -901,7 +901,7 @@ public class Display_Question extends Activity implements RatingBar.OnRatingBarC
 						URL_For_Option = "http://www.photos.example/Android_App/" +
 				     		"Voting_Quiz_App/User_App_Photo/"+app.getPhoto_Name();
 						Second_2_Image.setTag(URL_For_Option);
-						Major_Images.Imagess(URL_For_Option, Second_2_Image);
+						Major_Images.DisplayImage(URL_For_Option, Second_2_Image);
 					}else{
 						Log.v("log_tag" , "Option First False  "+(Scoring_2+1));
 						Score_Option_Two_bool = true;
@@ -927,7 +927,7 @@ public class Display_Question extends Activity implements RatingBar.OnRatingBarC
 						URL_For_Option = "http://www.photos.example/Android_App/" +
 					     		"Voting_Quiz_App/User_App_Photo/"+app.getPhoto_Name();
 					     		Second_2_Image.setTag(URL_For_Option);
-					     		Major_Images.Imagess(URL_For_Option, Second_2_Image);
+					     		Major_Images.DisplayImage(URL_For_Option, Second_2_Image);
 					     		Update_Option2_Value_Str = String.valueOf(1);
 					}
 				}
@@ -971,7 +971,7 @@ public class Display_Question extends Activity implements RatingBar.OnRatingBarC
 						URL_For_Option = "http://www.photos.example/Android_App/" +
 				     		"Voting_Quiz_App/User_App_Photo/"+app.getPhoto_Name();
 						Third_3_Image.setTag(URL_For_Option);
-						Major_Images.Imagess(URL_For_Option, Third_3_Image);
+						Major_Images.DisplayImage(URL_For_Option, Third_3_Image);
 					}else{
 						Log.v("log_tag" , "Option First False  "+(Scoring_3+1));
 						Score_Option_Three_bool = true;
@@ -998,7 +998,7 @@ public class Display_Question extends Activity implements RatingBar.OnRatingBarC
 						URL_For_Option = "http://www.photos.example/Android_App/" +
 					     		"Voting_Quiz_App/User_App_Photo/"+app.getPhoto_Name();
 						Third_3_Image.setTag(URL_For_Option);
-						Major_Images.Imagess(URL_For_Option, Third_3_Image);
+						Major_Images.DisplayImage(URL_For_Option, Third_3_Image);
 						Update_Option3_Value_Str = String.valueOf(1);
 						Log.v("log_tag" , "All data in else "+Update_Option4_Value_Str);
 					}
@@ -1041,7 +1041,7 @@ public class Display_Question extends Activity implements RatingBar.OnRatingBarC
 						URL_For_Option = "http://www.photos.example/Android_App/" +
 				     		"Voting_Quiz_App/User_App_Photo/"+app.getPhoto_Name();
 				Four_4_Image.setTag(URL_For_Option);
-				Major_Images.Imagess(URL_For_Option, Four_4_Image);
+				Major_Images.DisplayImage(URL_For_Option, Four_4_Image);
 				Log.v("log_tag" , "All data "+Update_Option4_Value_Str);
 					}else{
 						Log.v("log_tag" , "Option First False  "+(Scoring_4-1));
@@ -1072,7 +1072,7 @@ public class Display_Question extends Activity implements RatingBar.OnRatingBarC
 						URL_For_Option = "http://www.photos.example/Android_App/" +
 					     		"Voting_Quiz_App/User_App_Photo/"+app.getPhoto_Name();
 						Four_4_Image.setTag(URL_For_Option);
-						Major_Images.Imagess(URL_For_Option, Four_4_Image);
+						Major_Images.DisplayImage(URL_For_Option, Four_4_Image);
 						Update_Option4_Value_Str = String.valueOf(1);
 						Log.v("log_tag" , "All data in else  "+Update_Option4_Value_Str);
 					}
@@ -1462,7 +1462,7 @@ public class Display_Question extends Activity implements RatingBar.OnRatingBarC
 					     		"Voting_Quiz_App/User_App_Photo/"+Photo_Name;
 						Ask_User_Name.setText("   Asked By\n"+First_Name );
 						Display_User_Image.setTag(URL);
-				     	Major_Images.Imagess(URL, Display_User_Image);
+				     	Major_Images.DisplayImage(URL, Display_User_Image);
 				     	
 				     	String name[] = {"question_view" , "question_id"};
 						String value[] = {Question_View_Update , Question_ID};
@@ -1604,7 +1604,7 @@ public class Display_Question extends Activity implements RatingBar.OnRatingBarC
 								URL_For_Option = "http://www.photos.example/Android_App/" +
 					            		"Voting_Quiz_App/User_App_Photo/"+app.getPhoto_Name();
 								Four_4_Image.setTag(URL_For_Option);
-					            Major_Images.Imagess(URL_For_Option, Four_4_Image);
+					            Major_Images.DisplayImage(URL_For_Option, Four_4_Image);
 								
 							}else if(Vote_Option1[0].equals("0") && Vote_Option2[0].equals("0") && Vote_Option3[0].equals("1") && Vote_Option4[0].equals("0")){
 								Update_Option_Data = true;
@@ -1621,7 +1621,7 @@ public class Display_Question extends Activity implements RatingBar.OnRatingBarC
 								URL_For_Option = "http://www.photos.example/Android_App/" +
 					            		"Voting_Quiz_App/User_App_Photo/"+app.getPhoto_Name();
 								Third_3_Image.setTag(URL_For_Option);
-					            Major_Images.Imagess(URL_For_Option, Third_3_Image);
+					            Major_Images.DisplayImage(URL_For_Option, Third_3_Image);
 								
 							}else if(Vote_Option1[0].equals("0") && Vote_Option2[0].equals("0") && Vote_Option3[0].equals("1") && Vote_Option4[0].equals("1")){
 								Update_Option_Data = true;
@@ -1642,8 +1642,8 @@ public class Display_Question extends Activity implements RatingBar.OnRatingBarC
 					            		"Voting_Quiz_App/User_App_Photo/"+app.getPhoto_Name();
 								Third_3_Image.setTag(URL_For_Option);
 								Four_4_Image.setTag(URL_For_Option);
-					            Major_Images.Imagess(URL_For_Option, Third_3_Image);
-					            Major_Images.Imagess(URL_For_Option, Four_4_Image);
+					            Major_Images.DisplayImage(URL_For_Option, Third_3_Image);
+					            Major_Images.DisplayImage(URL_For_Option, Four_4_Image);
 								
 							}else if(Vote_Option1[0].equals("0") && Vote_Option2[0].equals("1") && Vote_Option3[0].equals("0") && Vote_Option4[0].equals("0")){
 								Update_Option_Data = true;
@@ -1660,7 +1660,7 @@ public class Display_Question extends Activity implements RatingBar.OnRatingBarC
 								URL_For_Option = "http://www.photos.example/Android_App/" +
 					            		"Voting_Quiz_App/User_App_Photo/"+app.getPhoto_Name();
 								Second_2_Image.setTag(URL_For_Option);
-					            Major_Images.Imagess(URL_For_Option, Second_2_Image);
+					            Major_Images.DisplayImage(URL_For_Option, Second_2_Image);
 								
 							}else if(Vote_Option1[0].equals("0") && Vote_Option2[0].equals("1") && Vote_Option3[0].equals("0") && Vote_Option4[0].equals("1")){
 								Update_Option_Data = true;
@@ -1681,8 +1681,8 @@ public class Display_Question extends Activity implements RatingBar.OnRatingBarC
 					            		"Voting_Quiz_App/User_App_Photo/"+app.getPhoto_Name();
 								Second_2_Image.setTag(URL_For_Option);
 								Four_4_Image.setTag(URL_For_Option);
-					            Major_Images.Imagess(URL_For_Option, Second_2_Image);
-					            Major_Images.Imagess(URL_For_Option, Four_4_Image);
+					            Major_Images.DisplayImage(URL_For_Option, Second_2_Image);
+					            Major_Images.DisplayImage(URL_For_Option, Four_4_Image);
 								
 								
 							}else if(Vote_Option1[0].equals("0") && Vote_Option2[0].equals("1") && Vote_Option3[0].equals("1") && Vote_Option4[0].equals("0")){
@@ -1704,8 +1704,8 @@ public class Display_Question extends Activity implements RatingBar.OnRatingBarC
 					            		"Voting_Quiz_App/User_App_Photo/"+app.getPhoto_Name();
 							    Second_2_Image.setTag(URL_For_Option);
 							    Third_3_Image.setTag(URL_For_Option);
-					            Major_Images.Imagess(URL_For_Option, Second_2_Image);
-					            Major_Images.Imagess(URL_For_Option, Third_3_Image);
+					            Major_Images.DisplayImage(URL_For_Option, Second_2_Image);
+					            Major_Images.DisplayImage(URL_For_Option, Third_3_Image);
 								
 							}else if(Vote_Option1[0].equals("0") && Vote_Option2[0].equals("1") && Vote_Option3[0].equals("1") && Vote_Option4[0].equals("1")){
 								Update_Option_Data = true;
@@ -1730,9 +1730,9 @@ public class Display_Question extends Activity implements RatingBar.OnRatingBarC
 							    Second_2_Image.setTag(URL_For_Option);
 							    Third_3_Image.setTag(URL_For_Option);
 							    Four_4_Image.setTag(URL_For_Option);
-					            Major_Images.Imagess(URL_For_Option, Second_2_Image);
-					            Major_Images.Imagess(URL_For_Option, Third_3_Image);
-					            Major_Images.Imagess(URL_For_Option, Four_4_Image);
+					            Major_Images.DisplayImage(URL_For_Option, Second_2_Image);
+					            Major_Images.DisplayImage(URL_For_Option, Third_3_Image);
+					            Major_Images.DisplayImage(URL_For_Option, Four_4_Image);
 								
 								
 							}else if(Vote_Option1[0].equals("1") && Vote_Option2[0].equals("0") && Vote_Option3[0].equals("0") && Vote_Option4[0].equals("0")){
@@ -1750,7 +1750,7 @@ public class Display_Question extends Activity implements RatingBar.OnRatingBarC
 								URL_For_Option = "http://www.photos.example/Android_App/" +
 					            		"Voting_Quiz_App/User_App_Photo/"+app.getPhoto_Name();
 								First_1_Image.setTag(URL_For_Option);
-					            Major_Images.Imagess(URL_For_Option, First_1_Image);
+					            Major_Images.DisplayImage(URL_For_Option, First_1_Image);
 								
 							}else if(Vote_Option1[0].equals("1") && Vote_Option2[0].equals("0") && Vote_Option3[0].equals("0") && Vote_Option4[0].equals("1")){
 								Update_Option_Data = true;
@@ -1771,8 +1771,8 @@ public class Display_Question extends Activity implements RatingBar.OnRatingBarC
 					            		"Voting_Quiz_App/User_App_Photo/"+app.getPhoto_Name();
 								First_1_Image.setTag(URL_For_Option);
 								Four_4_Image.setTag(URL_For_Option);
-					            Major_Images.Imagess(URL_For_Option, First_1_Image);
-					            Major_Images.Imagess(URL_For_Option, Four_4_Image);
+					            Major_Images.DisplayImage(URL_For_Option, First_1_Image);
+					            Major_Images.DisplayImage(URL_For_Option, Four_4_Image);
 								
 							}else if(Vote_Option1[0].equals("1") && Vote_Option2[0].equals("0") && Vote_Option3[0].equals("1") && Vote_Option4[0].equals("0")){
 								Update_Option_Data = true;
@@ -1793,8 +1793,8 @@ public class Display_Question extends Activity implements RatingBar.OnRatingBarC
 					            		"Voting_Quiz_App/User_App_Photo/"+app.getPhoto_Name();
 								First_1_Image.setTag(URL_For_Option);
 							    Third_3_Image.setTag(URL_For_Option);
-					            Major_Images.Imagess(URL_For_Option, First_1_Image);
-					            Major_Images.Imagess(URL_For_Option, Third_3_Image);
+					            Major_Images.DisplayImage(URL_For_Option, First_1_Image);
+					            Major_Images.DisplayImage(URL_For_Option, Third_3_Image);
 								
 							}else if(Vote_Option1[0].equals("1") && Vote_Option2[0].equals("0") && Vote_Option3[0].equals("1") && Vote_Option4[0].equals("1")){
 								Update_Option_Data = true;
@@ -1819,9 +1819,9 @@ public class Display_Question extends Activity implements RatingBar.OnRatingBarC
 								First_1_Image.setTag(URL_For_Option);
 							    Third_3_Image.setTag(URL_For_Option);
 							    Four_4_Image.setTag(URL_For_Option);
-					            Major_Images.Imagess(URL_For_Option, First_1_Image);
-					            Major_Images.Imagess(URL_For_Option, Third_3_Image);
-					            Major_Images.Imagess(URL_For_Option, Four_4_Image);
+					            Major_Images.DisplayImage(URL_For_Option, First_1_Image);
+					            Major_Images.DisplayImage(URL_For_Option, Third_3_Image);
+					            Major_Images.DisplayImage(URL_For_Option, Four_4_Image);
 								
 							}else if(Vote_Option1[0].equals("1") && Vote_Option2[0].equals("1") && Vote_Option3[0].equals("0") && Vote_Option4[0].equals("0")){
 								Update_Option_Data = true;
@@ -1842,8 +1842,8 @@ public class Display_Question extends Activity implements RatingBar.OnRatingBarC
 					            		"Voting_Quiz_App/User_App_Photo/"+app.getPhoto_Name();
 							    First_1_Image.setTag(URL_For_Option);
 							    Second_2_Image.setTag(URL_For_Option);
-					            Major_Images.Imagess(URL_For_Option, First_1_Image);
-					            Major_Images.Imagess(URL_For_Option, Second_2_Image);
+					            Major_Images.DisplayImage(URL_For_Option, First_1_Image);
+					            Major_Images.DisplayImage(URL_For_Option, Second_2_Image);
 								
 							}else if(Vote_Option1[0].equals("1") && Vote_Option2[0].equals("1") && Vote_Option3[0].equals("0") && Vote_Option4[0].equals("1")){
 								Update_Option_Data = true;
@@ -1868,9 +1868,9 @@ public class Display_Question extends Activity implements RatingBar.OnRatingBarC
 							    First_1_Image.setTag(URL_For_Option);
 							    Second_2_Image.setTag(URL_For_Option);
 							    Four_4_Image.setTag(URL_For_Option);
-					            Major_Images.Imagess(URL_For_Option, First_1_Image);
-					            Major_Images.Imagess(URL_For_Option, Second_2_Image);
-					            Major_Images.Imagess(URL_For_Option, Four_4_Image);
+					            Major_Images.DisplayImage(URL_For_Option, First_1_Image);
+					            Major_Images.DisplayImage(URL_For_Option, Second_2_Image);
+					            Major_Images.DisplayImage(URL_For_Option, Four_4_Image);
 								
 							}else if(Vote_Option1[0].equals("1") && Vote_Option2[0].equals("1") && Vote_Option3[0].equals("1") && Vote_Option4[0].equals("0")){
 								Update_Option_Data = true;
@@ -1895,9 +1895,9 @@ public class Display_Question extends Activity implements RatingBar.OnRatingBarC
 							    First_1_Image.setTag(URL_For_Option);
 							    Second_2_Image.setTag(URL_For_Option);
 							    Third_3_Image.setTag(URL_For_Option);
-					            Major_Images.Imagess(URL_For_Option, First_1_Image);
-					            Major_Images.Imagess(URL_For_Option, Second_2_Image);
-					            Major_Images.Imagess(URL_For_Option, Third_3_Image);
+					            Major_Images.DisplayImage(URL_For_Option, First_1_Image);
+					            Major_Images.DisplayImage(URL_For_Option, Second_2_Image);
+					            Major_Images.DisplayImage(URL_For_Option, Third_3_Image);
 								
 							}else if(Vote_Option1[0].equals("1") && Vote_Option2[0].equals("1") && Vote_Option3[0].equals("1") && Vote_Option4[0].equals("1")){
 								Update_Option_Data = true;
@@ -1926,10 +1926,10 @@ public class Display_Question extends Activity implements RatingBar.OnRatingBarC
 							    Second_2_Image.setTag(URL_For_Option);
 							    Third_3_Image.setTag(URL_For_Option);
 							    Four_4_Image.setTag(URL_For_Option);
-					            Major_Images.Imagess(URL_For_Option, First_1_Image);
-					            Major_Images.Imagess(URL_For_Option, Second_2_Image);
-					            Major_Images.Imagess(URL_For_Option, Third_3_Image);
-					            Major_Images.Imagess(URL_For_Option, Four_4_Image);
+					            Major_Images.DisplayImage(URL_For_Option, First_1_Image);
+					            Major_Images.DisplayImage(URL_For_Option, Second_2_Image);
+					            Major_Images.DisplayImage(URL_For_Option, Third_3_Image);
+					            Major_Images.DisplayImage(URL_For_Option, Four_4_Image);
 								
 							}else if(Vote_Option1[0].equals("null") && Vote_Option2[0].equals("null") && Vote_Option3[0].equals("null") 
 					        		&& Vote_Option4[0].equals("null") && (Vote_User_ID[0].equals("null")) && (Vote_Question_ID[0].equals("null"))){

@@ -356,7 +356,7 @@ public class Question_List extends Activity {
 			UserView.setText( String.valueOf( String.valueOf( User_View_Que[position] ) ) + " View");
 			// The tag records which URL this ImageView is currently showing.
 			iv.setTag(data[position] );
-			Major_Images.Imagess(data[position],iv );
+			Major_Images.DisplayImage(data[position],iv );
 			return v;
 		}
 	}

@@ -271,7 +271,7 @@ public class Add_Comment extends Activity
 			// The tag holds the photo URL this row currently shows.
 			User_Image.setTag(data.get(position));
 
-			Major_Images.Imagess(data.get(position), User_Image);
+			Major_Images.DisplayImage(data.get(position), User_Image);
 			return v;
 
 		}
