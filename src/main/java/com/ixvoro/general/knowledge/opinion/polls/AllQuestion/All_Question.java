@@ -128,8 +128,8 @@ public class All_Question extends Activity{
 		});
 	    String[] name={""};
 		String[] value = {""};
-		GetProductThreadClass getProductThreadClass=new GetProductThreadClass(name,value);
-		getProductThreadClass.start();
+		GetQuestionThreadClass getQuestionThreadClass=new GetQuestionThreadClass(name,value);
+		getQuestionThreadClass.start();
 		
 	}
 	 /**
@@ -282,10 +282,10 @@ public class All_Question extends Activity{
 				super.onPause();
 				startAppAds.onPause();
 			}
-	class GetProductThreadClass extends Thread
+	class GetQuestionThreadClass extends Thread
 	{
 		String[] name, value;
-		public GetProductThreadClass(String[] name,String[] value)
+		public GetQuestionThreadClass(String[] name,String[] value)
 		{
 			this.name=name;
 			this.value=value;
@@ -355,7 +355,7 @@ public class All_Question extends Activity{
 			}
 		}
 	/**
-	 * This class writes the same fields as GetProductThreadClass, so a search result replaces the
+	 * This class writes the same fields as GetQuestionThreadClass, so a search result replaces the
 	 * full list in place. Only the arrays and total_data from the latest finished thread are used.
 	 */
 	class Searching_Question extends Thread

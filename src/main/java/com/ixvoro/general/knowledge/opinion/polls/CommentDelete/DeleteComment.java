@@ -313,16 +313,16 @@ public class DeleteComment extends Activity {
 									     Comment_Delete = jsonObjects.getString("comment_delete");
 									  
 								}
-								Delete_Question_Final_Handler.sendEmptyMessage(0);
+								Delete_Comment_Final_Handler.sendEmptyMessage(0);
 								
 							} catch (JSONException e) {
 								   Log.e("log_tag", "Error parsing data "+e.toString());
-								   Delete_Question_Final_Handler.sendEmptyMessage(1);
+								   Delete_Comment_Final_Handler.sendEmptyMessage(1);
 							}
 					}
 				}
 		 
-		  final Handler Delete_Question_Final_Handler = new Handler() {
+		  final Handler Delete_Comment_Final_Handler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
 					if (msg.what == 0) {

@@ -48,7 +48,7 @@ public class Top_Question extends Activity
 {
 	ListView listView;
 	/**
-	 * The arrays below are parallel and indexed by list position. GetProductThreadClass sizes all
+	 * The arrays below are parallel and indexed by list position. GetQuestionThreadClass sizes all
 	 * of them to the length of the JSON array.
 	 */
 	String Question_Name[];
@@ -104,8 +104,8 @@ public class Top_Question extends Activity
         // The worker never reads these single empty entries.
         String Name[]={""};
     	String Value[]={""};
-    	GetProductThreadClass getProductThreadClass = new GetProductThreadClass(Name,Value);
-    	getProductThreadClass.start();
+    	GetQuestionThreadClass getQuestionThreadClass = new GetQuestionThreadClass(Name,Value);
+    	getQuestionThreadClass.start();
     }
     public class ImageAdapter extends BaseAdapter 
     { 
@@ -173,11 +173,11 @@ public class Top_Question extends Activity
 		      return v;
 		  }              
 	}
-	class GetProductThreadClass extends Thread
+	class GetQuestionThreadClass extends Thread
     {
     	String name[];
     	String value[];
-    	public GetProductThreadClass(String name[],String value[])
+    	public GetQuestionThreadClass(String name[],String value[])
     	{
     		this.name=name;
     		this.value=value;

@@ -131,8 +131,8 @@ public class Question_List extends Activity {
 			}
 			String[] name = { "user_id" };
 			String[] value = { app.getUserID() };
-			GetProductThreadClass getProductThreadClass = new GetProductThreadClass( name, value );
-			getProductThreadClass.start();
+			GetQuestionThreadClass getQuestionThreadClass = new GetQuestionThreadClass( name, value );
+			getQuestionThreadClass.start();
 		}
 	};
 
@@ -211,10 +211,10 @@ public class Question_List extends Activity {
 	 * Loads this user's questions into the parallel arrays and signals handler. A non-object entry
 	 * stops the loop and sends what 1.
 	 */
-	class GetProductThreadClass extends Thread {
+	class GetQuestionThreadClass extends Thread {
 		String[] name;
 		String[] value;
-		public GetProductThreadClass( String[] name, String[] value ) {
+		public GetQuestionThreadClass( String[] name, String[] value ) {
 			this.name = name;
 			this.value = value;
 		}
@@ -443,8 +443,8 @@ public class Question_List extends Activity {
 			String[] value = { app.getUserID() };
 			// The reload rewrites the arrays the list reads, so the list lets go of them first.
 			listView.setAdapter( null );
-			GetProductThreadClass getProductThreadClass = new GetProductThreadClass( name, value );
-			getProductThreadClass.start();
+			GetQuestionThreadClass getQuestionThreadClass = new GetQuestionThreadClass( name, value );
+			getQuestionThreadClass.start();
 		}
 	};
 

@@ -181,13 +181,13 @@ public class Your_Que extends Activity
 							"Loading Data ...Please Wait", true); 
 
 
-					// There are fourteen pairs, read by index 0..13 in GetRegisterData. The seven
+					// There are fourteen pairs, read by index 0..13 in InsertQuestionData. The seven
 					// score, rating and view counters of a new question all start at "0".
 					String[] name={"user_id","photo_name","question_name","option_one","option_two","option_three","option_four","option_one_score","option_two_score","option_three_score","option_four_score","user_count_rating","question_rating","question_view"};
 					String[] value={app.getUserID(),app.getPhoto_Name(),question_Name.getText().toString().trim(),option_1.getText().toString().trim(),option_2.getText().toString().trim(),option_3.getText().toString().trim(),option_4.getText().toString().trim(),"0","0","0","0","0","0","0"};
 
-					GetRegisterData getRegisterClass=new GetRegisterData(name, value);
-					getRegisterClass.start();
+					InsertQuestionData insertQuestionClass=new InsertQuestionData(name, value);
+					insertQuestionClass.start();
 
 
 				}
@@ -229,13 +229,13 @@ public class Your_Que extends Activity
 	 * Posts the new question off the main thread. Its result comes back through
 	 * Ask_Questions_Hand, or through Email_Handler when nothing was stored.
 	 */
-	class GetRegisterData extends Thread
+	class InsertQuestionData extends Thread
 	{
 		String[] name;
 		String[] value;
 
 
-		public GetRegisterData(String[] name, String[] value) 
+		public InsertQuestionData(String[] name, String[] value) 
 		{
 			super();
 			this.name = name;
