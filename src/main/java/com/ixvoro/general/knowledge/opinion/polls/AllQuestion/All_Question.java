@@ -421,7 +421,6 @@ public class All_Question extends Activity{
 			}
 		}
 	public class ImageAdapter extends BaseAdapter{
-		public final String ImageLoader=null;
 		private Activity activity;
         private String data[];
         private Context mContext;

@@ -208,11 +208,6 @@ public class All_User extends Activity {
 	 * List adapter showing user names with their photos loaded through MajorImageLoader.
 	 */
 	public class ImageAdapter extends BaseAdapter {
-		/**
-		 * The row count comes from the list passed in as data (URL). The names are read from
-		 * FirstName and LastName at the same position.
-		 */
-		public final String ImageLoader = null;
 		private Activity activity;
 		private ArrayList<String> data;
 
@@ -221,6 +216,10 @@ public class All_User extends Activity {
 			data = d;
 		}
 
+		/**
+		 * The row count comes from the list passed in as data (URL). The names are read from
+		 * FirstName and LastName at the same position.
+		 */
 		@Override
 		public int getCount() {
 			return data.size();

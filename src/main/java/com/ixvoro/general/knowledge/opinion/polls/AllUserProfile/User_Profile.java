@@ -300,7 +300,6 @@ public class User_Profile extends Activity {
 	 * loaded through MajorImageLoader.
 	 */
 	public class question_listing extends BaseAdapter {
-		public final String ImageLoader = null;
 		private Activity activity;
 		private String[] data;
 		private Context mContext;

@@ -143,7 +143,6 @@ public class All_Friends_User extends Activity {
 
 		private Activity activity;
 		private ArrayList<String> data;
-		public final String ImageLoader = null;
 
 		public ImageAdapter(Activity a, ArrayList<String> d) {
 			activity = a;

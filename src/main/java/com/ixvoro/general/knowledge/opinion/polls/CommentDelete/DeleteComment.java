@@ -203,7 +203,6 @@ public class DeleteComment extends Activity {
 		
 			
 		public class ImageAdapter extends BaseAdapter {
-			public final String ImageLoader = null;
 			private Context mContext;
 			
 			private Activity activity;

@@ -451,7 +451,6 @@ public class Display_List_User_Dialog extends Activity {
 		private Activity activity;
 		private Context mContext;
 		private ArrayList<String> data;
-		public final String ImageLoader = null;
 
 		public ImageAdapter(Activity a, ArrayList<String> d) {
 

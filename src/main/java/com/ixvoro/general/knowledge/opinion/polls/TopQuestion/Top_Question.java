@@ -109,7 +109,6 @@ public class Top_Question extends Activity
     }
     public class ImageAdapter extends BaseAdapter 
     { 
-    	public final String ImageLoader = null;
 		private Context mContext;
 		private String []data;
 		private Activity activity;

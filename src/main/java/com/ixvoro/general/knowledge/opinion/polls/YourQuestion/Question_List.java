@@ -279,7 +279,6 @@ public class Question_List extends Activity {
 	 * Rows are backed by the activity's parallel arrays. data holds the image URLs.
 	 */
 	public class ImageAdapter extends BaseAdapter {
-		public final String ImageLoader = null;
 		private Context mContext;
 		private Activity activity;
 		private String[] data;

@@ -212,7 +212,6 @@ public class Add_Comment extends Activity
 	public class ImageAdapter extends BaseAdapter 
 	{
 		private Context mContext;
-		public final String ImageLoader = null;
 		private ArrayList<String> data = new ArrayList<String>();
 		private Activity activity;
 		public ImageAdapter(Activity act, ArrayList<String> arr) 
