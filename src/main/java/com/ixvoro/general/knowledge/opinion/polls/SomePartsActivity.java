@@ -163,12 +163,12 @@ public class SomePartsActivity extends Activity {
 				String url_value = url_final.replaceAll(" ", "%20");
 				JSONArray json = AllWebservice.getJSONfromURL(url_value);
 
-				JSONObject json_data = (JSONObject) json.optJSONObject(0);
+				JSONObject json_data = json.optJSONObject(0);
 				if (json_data != null) {
-					user_id = (String) json_data.getString("user_id");
-					photo_name = (String) json_data.getString("photo_name");
-					First_Name = (String) json_data.getString("first_name");
-					Last_Name = (String) json_data.getString("last_name");
+					user_id = json_data.getString("user_id");
+					photo_name = json_data.getString("photo_name");
+					First_Name = json_data.getString("first_name");
+					Last_Name = json_data.getString("last_name");
 				}
 
 				// Message 0 when a user record came back; with none, message 1 only closes the dialog

@@ -147,7 +147,7 @@ public class All_Question extends Activity{
 		    			 Alert_Dialog_No_Any_Question();
 		    		 }
 		    		 else{
-				    listView.setVisibility(0);																					//	Listview is visible here
+				    listView.setVisibility(View.VISIBLE);
 					listView.setAdapter(new ImageAdapter(All_Question.this, URL));
 		    		 }
 	    		}
@@ -208,7 +208,7 @@ public class All_Question extends Activity{
 			    			  dialog.dismiss();
 			    		 }
 			    		 else{
-					    listView.setVisibility(0);																					//	Listview is visible here
+					    listView.setVisibility(View.VISIBLE);
 						listView.setAdapter(new ImageAdapter(All_Question.this, URL));
 						dialog.dismiss();
 			    		 }
@@ -263,7 +263,7 @@ public class All_Question extends Activity{
 				             File[] listFiles = temp.listFiles();
 				             for (int c=0; c<listFiles.length; c++) {
 				            	 listFiles[c].delete();
-				            	 Log.v("log_tag", "Deleted file="+listFiles[c].getName().toString().trim());
+				            	 Log.v("log_tag", "Deleted file="+listFiles[c].getName().trim());
 				             }
 				         } else {
 				             temp.delete();
@@ -294,7 +294,7 @@ public class All_Question extends Activity{
 	 public void run() {
 			try {
 				JSONArray jArray=
-						com.ixvoro.general.knowledge.opinion.polls.json.AllWebservice.getJSONfromURL((URLS.webservice_path+All_Question_PHP).replaceAll(" ", "%20"));
+						AllWebservice.getJSONfromURL((URLS.webservice_path+All_Question_PHP).replaceAll(" ", "%20"));
 			    // optJSONObject(0) returns null for an empty array or a non-object first entry,
 			    // which takes the valid_json=false path and sends message 1.
 			    if(jArray.optJSONObject(0) != null){
@@ -370,7 +370,7 @@ public class All_Question extends Activity{
 	 public void run() {
 			try {
 				JSONArray jArray=
-						com.ixvoro.general.knowledge.opinion.polls.json.AllWebservice.getJSONfromURL((URLS.webservice_path+Searching_Question+"?"+name[0]+"="+Uri.encode(value[0])).replaceAll(" ", "%20"));
+						AllWebservice.getJSONfromURL((URLS.webservice_path+Searching_Question+"?"+name[0]+"="+Uri.encode(value[0])).replaceAll(" ", "%20"));
 			    if(jArray.optJSONObject(0) != null){
 					valid_json=true;
 					Question_Name = new String[jArray.length()];
@@ -464,8 +464,8 @@ public class All_Question extends Activity{
             text.setText(Question_Name[position]);
             rating_que.setRating(counting_divide[position]);
             Log.v("log_tag", "User Count  "+User_Count[position]);
-            user_rate.setText(String.valueOf(String.valueOf(User_Count[position]))+" Reviews");
-            UserView_Ques.setText(String.valueOf(String.valueOf(UserView_Que[position]))+" View");
+            user_rate.setText(String.valueOf(User_Count[position])+" Reviews");
+            UserView_Ques.setText(String.valueOf(UserView_Que[position])+" View");
             user_rate.setVisibility(View.GONE);
             rating_que.setVisibility(View.GONE);
             // The tag records which URL this ImageView currently wants before the loader is called

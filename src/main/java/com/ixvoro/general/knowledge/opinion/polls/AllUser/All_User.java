@@ -128,13 +128,11 @@ public class All_User extends Activity {
 	}
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event)  {
-		boolean key = false;
 	    // A repeat count of 0 means holding Back fires the navigation only once, not on every
 	    // auto-repeat.
 	    if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
 	        onBackPressed();
-	        key = true;
-	        return key;
+	        return true;
 	    }
 		return super.onKeyDown(keyCode, event);
 
@@ -180,7 +178,7 @@ public class All_User extends Activity {
 			switch (msg.what) {
 			case 0: {
 				// The service answers a failed search with a single "0" record, or nothing at all
-				if(FirstName.isEmpty() || FirstName.get(0).toString().trim().equals("0"))
+				if(FirstName.isEmpty() || FirstName.get(0).trim().equals("0"))
 				{
 					programsList.setVisibility(View.INVISIBLE);
 					dialog.dismiss();

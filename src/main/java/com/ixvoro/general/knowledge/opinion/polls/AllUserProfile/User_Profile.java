@@ -76,8 +76,8 @@ public class User_Profile extends Activity {
 
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			User_ID = extras.getString("User_ID").toString().trim();
-			User_Photo_URL = extras.getString("Photo_URL").toString().trim();
+			User_ID = extras.getString("User_ID").trim();
+			User_Photo_URL = extras.getString("Photo_URL").trim();
 		}
 
 		Log.v("log_tag", "User ID  " + User_ID);
@@ -353,9 +353,9 @@ public class User_Profile extends Activity {
 			text.setText(Question_Name[arg0]);
 			rating_que.setRating(counting_divide[arg0]);
 			Log.v("log_tag", "User Count  "+ User_Count[arg0]);
-			user_rate.setText(String.valueOf(String.valueOf(User_Count[arg0]))
+			user_rate.setText(String.valueOf(User_Count[arg0])
 					+ " Reviews");
-			UserView.setText(String.valueOf(String.valueOf(User_View_Que[arg0]))+ " View");
+			UserView.setText(String.valueOf(User_View_Que[arg0])+ " View");
 			// The rating and review count are filled in, but both views are hidden.
 			user_rate.setVisibility(View.GONE);
 			rating_que.setVisibility(View.GONE);
@@ -367,11 +367,9 @@ public class User_Profile extends Activity {
 	}
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event)  {
-		boolean key = false;
 	    if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
 	        onBackPressed();
-	        key = true;
-	        return key;
+	        return true;
 	    }
 		return super.onKeyDown(keyCode, event);
 

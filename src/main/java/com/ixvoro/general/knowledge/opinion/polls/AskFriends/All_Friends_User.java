@@ -55,7 +55,7 @@ public class All_Friends_User extends Activity {
 	private MyApplication app;
 	ProgressDialog dialog1, dialog2;
 
-	private com.google.android.gms.ads.AdView mAdView;
+	private AdView mAdView;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -67,13 +67,13 @@ public class All_Friends_User extends Activity {
 				.getDrawable(R.drawable.loading));
 		Bundle extras = getIntent().getExtras();
 		if (null != extras) {
-			Question_ID = extras.getString("Question_ID").toString().trim();
-			Question_name = extras.getString("Question_Name").toString().trim();
+			Question_ID = extras.getString("Question_ID").trim();
+			Question_name = extras.getString("Question_Name").trim();
 		}
 		app = (MyApplication) getApplicationContext();
 
-		mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
-		com.google.android.gms.ads.AdRequest adRequest = new AdRequest.Builder().build();
+		mAdView = (AdView) findViewById(R.id.adView);
+		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 		programsList = (ListView) findViewById(R.id.listData);
 		Search_Data = (EditText) findViewById(R.id.Search_Data);
@@ -331,7 +331,7 @@ public class All_Friends_User extends Activity {
 			switch (msg.what) {
 			case 0: {
 				// The server answers "0" as first name when nothing matches
-				if (FirstName.isEmpty() || FirstName.get(0).toString().trim().equals("0")) {
+				if (FirstName.isEmpty() || FirstName.get(0).trim().equals("0")) {
 					programsList.setVisibility(View.INVISIBLE);
 					dialog1.dismiss();
 					Toast.makeText(All_Friends_User.this, "No Record Found", Toast.LENGTH_SHORT).show();

@@ -56,8 +56,8 @@ public class Display_List_User_Dialog extends Activity {
 						R.drawable.loading));
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			Question_ID = extras.getString("Question_ID").toString().trim();
-			Option_Data = extras.getString("Option_Data").toString().trim();
+			Question_ID = extras.getString("Question_ID").trim();
+			Option_Data = extras.getString("Option_Data").trim();
 		}
 		Log.v("log_tag", "Option Data" + Option_Data);
 		// Dismissed either by the handler or by the thread's parse-error path.
@@ -487,7 +487,7 @@ public class Display_List_User_Dialog extends Activity {
 					+ Option_User_Last_Name.get(position));
 			// The tag is set before loading so the view carries the URL of the row it now shows.
 			iv.setTag(data.get(position));
-			Display_List_User_Dialog.this.Major_Images.DisplayImage(
+			Major_Images.DisplayImage(
 					data.get(position), iv);
 			return v;
 		}

@@ -163,7 +163,7 @@ public class Top_Question extends Activity
 			  // review count.
 			  rating_que.setRating(counting_divide[position]);
 			  Log.v("log_tag", "User Count  "+User_Count[position]);
-			  user_rate.setText(""+String.valueOf(User_Count[position])+" Reviews");
+			  user_rate.setText(String.valueOf(User_Count[position])+" Reviews");
 			  user_view_ques.setText(User_View_Question[position]+" View");
 			  user_rate.setVisibility(View.GONE);
 			  rating_que.setVisibility(View.GONE);
@@ -343,7 +343,7 @@ public class Top_Question extends Activity
 			       		for (int j=0; j<listFiles.length; j++) 
 					    {
 			       			listFiles[j].delete();
-			       			Log.v("log_tag", "Deleted file="+listFiles[j].getName().toString().trim());
+			       			Log.v("log_tag", "Deleted file="+listFiles[j].getName().trim());
 					    }
 			       	} 
 			     	else

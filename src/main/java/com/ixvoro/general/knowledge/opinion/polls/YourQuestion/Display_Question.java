@@ -1105,8 +1105,7 @@ public class Display_Question extends Activity implements RatingBar.OnRatingBarC
 		
 			public void onClick(View arg0) {
 				Log.v("log_tag" , "User ID  "+user_id);
-				Intent i = null ; 
-		    	i = new Intent(Display_Question.this , User_Profile.class);
+				Intent i = new Intent(Display_Question.this , User_Profile.class);
 		    	i.putExtra("User_ID", user_id);
 		    	i.putExtra("Photo_URL", URL);
 		    	startActivity(i);
@@ -1262,7 +1261,7 @@ public class Display_Question extends Activity implements RatingBar.OnRatingBarC
 		                    File[] tempChildren = temp.listFiles();
 		                    for (int j = 0; j < tempChildren.length; j++) {
 		                        tempChildren[j].delete();
-		                        Log.v("log_tag" ,"Deleted file=" + tempChildren[j].getName().toString().trim());
+		                        Log.v("log_tag" ,"Deleted file=" + tempChildren[j].getName().trim());
 		                    }
 		                } else {
 		                    temp.delete();

@@ -348,11 +348,11 @@ public class Question_List extends Activity {
 			text.setText( Question_Name[ position ] );
 			rating_que.setRating( counting_divide[ position ] );
 			Log.v( "log_tag", "User Count  " + User_Count[ position ] );
-			user_rate.setText( String.valueOf( String.valueOf( User_Count[ position ] ) ) + " Reviews" );
+			user_rate.setText( String.valueOf(User_Count[ position ]) + " Reviews" );
 			// The review count and rating bar are filled but hidden.
 			user_rate.setVisibility( View.GONE );
 			rating_que.setVisibility( View.GONE );
-			UserView.setText( String.valueOf( String.valueOf( User_View_Que[position] ) ) + " View");
+			UserView.setText( String.valueOf(User_View_Que[position]) + " View");
 			// The tag records which URL this ImageView is currently showing.
 			iv.setTag(data[position] );
 			Major_Images.DisplayImage(data[position],iv );
