@@ -87,14 +87,14 @@ public class All_Question extends Activity{
 		// positions one to one. The activity finishes after starting Display_Question.
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				Log.v("log_tag", "ID  "+User_ID[arg2]);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				Log.v("log_tag", "ID  "+User_ID[position]);
 				Intent intent=new Intent(All_Question.this,Display_Question.class);
-				intent.putExtra("Question_Name", Question_Name[arg2]);
-				intent.putExtra("Question_ID", Question_ID[arg2]);
-				intent.putExtra("UserID", User_ID[arg2]);
-				intent.putExtra("UserView_Ques", UserView_Que[arg2]);
+				intent.putExtra("Question_Name", Question_Name[position]);
+				intent.putExtra("Question_ID", Question_ID[position]);
+				intent.putExtra("UserID", User_ID[position]);
+				intent.putExtra("UserView_Ques", UserView_Que[position]);
 				intent.putExtra("All_Question", "all_question");
 				startActivity(intent);
 				finish();

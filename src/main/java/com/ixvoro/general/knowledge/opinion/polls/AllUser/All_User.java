@@ -114,13 +114,13 @@ public class All_User extends Activity {
 		programsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent userprofile = new Intent(All_User.this,User_Profile.class);
 				// The row position is used as the index into User_ID and URL, so it relies on the
 				// lists staying in parallel.
-				userprofile.putExtra("User_ID", User_ID.get(arg2));
-				userprofile.putExtra("Photo_URL", URL.get(arg2));
+				userprofile.putExtra("User_ID", User_ID.get(position));
+				userprofile.putExtra("Photo_URL", URL.get(position));
 				startActivity(userprofile);
 			}
 		});
@@ -224,20 +224,20 @@ public class All_User extends Activity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 
-			return arg0;
+			return position;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 
-			return arg0;
+			return position;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
-			View v = arg1;
+		public View getView(int position, View convertView, ViewGroup parent) {
+			View v = convertView;
 
 			// A recycled row is reused and is inflated only when none is given.
 			if (v == null) {
@@ -251,12 +251,12 @@ public class All_User extends Activity {
 					"fortmt.ttf");
 			text.setTypeface(tf);
 
-			text.setText(FirstName.get(arg0) + " " + LastName.get(arg0));
+			text.setText(FirstName.get(position) + " " + LastName.get(position));
 
 			// The tag is rewritten on every bind, so a recycled row always carries the URL passed
 			// to DisplayImage for its current position.
-			iv.setTag(data.get(arg0));
-			Major_Images.DisplayImage(data.get(arg0), iv);
+			iv.setTag(data.get(position));
+			Major_Images.DisplayImage(data.get(position), iv);
 			return v;
 		}
 

@@ -109,15 +109,15 @@ public class User_Profile extends Activity {
 		question_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent display = new Intent(User_Profile.this,
 						Display_Question.class);
-				display.putExtra("Question_Name", Question_Name[arg2]);
-				display.putExtra("Question_ID", Question_ID[arg2]);
+				display.putExtra("Question_Name", Question_Name[position]);
+				display.putExtra("Question_ID", Question_ID[position]);
 				// user_ID and User_View_Que are int arrays, so these extras are ints, not strings.
-				display.putExtra("UserID", user_ID[arg2]);
-				display.putExtra("UserView_Ques", User_View_Que[arg2]);
+				display.putExtra("UserID", user_ID[position]);
+				display.putExtra("UserView_Ques", User_View_Que[position]);
 				display.putExtra("All_Question", "User_Profile_Que");
 				display.putExtra("User_Photo_URL", User_Photo_URL);
 				startActivity(display);
@@ -316,20 +316,20 @@ public class User_Profile extends Activity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 
-			return arg0;
+			return position;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 
-			return arg0;
+			return position;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
-			View v = arg1;
+		public View getView(int position, View convertView, ViewGroup parent) {
+			View v = convertView;
 
 			if (v == null) {
 				LayoutInflater vi = getLayoutInflater();
@@ -350,18 +350,18 @@ public class User_Profile extends Activity {
 			user_rate.setTypeface(tf);
 			UserView.setTypeface(tf);
 
-			text.setText(Question_Name[arg0]);
-			rating_que.setRating(counting_divide[arg0]);
-			Log.v("log_tag", "User Count  "+ User_Count[arg0]);
-			user_rate.setText(String.valueOf(User_Count[arg0])
+			text.setText(Question_Name[position]);
+			rating_que.setRating(counting_divide[position]);
+			Log.v("log_tag", "User Count  "+ User_Count[position]);
+			user_rate.setText(String.valueOf(User_Count[position])
 					+ " Reviews");
-			UserView.setText(String.valueOf(User_View_Que[arg0])+ " View");
+			UserView.setText(String.valueOf(User_View_Que[position])+ " View");
 			// The rating and review count are filled in, but both views are hidden.
 			user_rate.setVisibility(View.GONE);
 			rating_que.setVisibility(View.GONE);
 
-			iv.setTag(data[arg0]);
-			Major_Images.DisplayImage(data[arg0], iv);
+			iv.setTag(data[position]);
+			Major_Images.DisplayImage(data[position], iv);
 			return v;
 		}
 	}

@@ -88,14 +88,14 @@ public class Top_Question extends Activity
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() 
 		{
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) 
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) 
 			{
 				Intent intent=new Intent(Top_Question.this, Display_Question.class);
-				// arg2 is the tapped position and indexes every parallel array.
-				intent.putExtra("Question_Name",Question_Name[arg2]);
-				intent.putExtra("Question_ID",Question_ID[arg2]);
-				intent.putExtra("UserID",USer_ID[arg2]);
-				intent.putExtra("UserView_Ques",User_View_Question[arg2]);
+				// position is the tapped row and indexes every parallel array.
+				intent.putExtra("Question_Name",Question_Name[position]);
+				intent.putExtra("Question_ID",Question_ID[position]);
+				intent.putExtra("UserID",USer_ID[position]);
+				intent.putExtra("UserView_Ques",User_View_Question[position]);
 				intent.putExtra("All_Question","top_question");
 				startActivity(intent);
 				finish();

@@ -44,12 +44,12 @@ public class Unread_Message extends Activity {
 		listView = (ListView) findViewById(R.id.listView1);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(Unread_Message.this, Display_Question.class);
-				intent.putExtra("Question_Name", Question_Name[arg2]);
-				intent.putExtra("Question_ID", Question_ID[arg2]);
-				intent.putExtra("UserID", User_ID[arg2]);
-				intent.putExtra("UserView_Ques", UserView_Que[arg2]);
+				intent.putExtra("Question_Name", Question_Name[position]);
+				intent.putExtra("Question_ID", Question_ID[position]);
+				intent.putExtra("UserID", User_ID[position]);
+				intent.putExtra("UserView_Ques", UserView_Que[position]);
 				intent.putExtra("All_Question", "Unread_Question");
 				startActivity(intent);
 				finish();
